@@ -22,6 +22,22 @@ public class MovingObject
 				&& y <= this.y + picture.getHeight();
 	}
 
+	public void move()
+	{
+		x += dx;
+		y += dy;
+	}
+
+	public void setX(float x)
+	{
+		this.x = x;
+	}
+
+	public void setY(float y)
+	{
+		this.y = y;
+	}
+
 	public Bitmap getPicture()
 	{
 		return picture;

@@ -1,16 +1,20 @@
 package com.norsazo.catchtheapple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CatchTheAppleTest
 {
 	static Activity activity;
+	static SharedPreferences prop;
 
 	static String resolve(Intent intent)
 	{
@@ -30,38 +35,42 @@ public class CatchTheAppleTest
 				.resolveActivity(intent, 0).activityInfo.name;
 	}
 
+	static View start(Class<? extends Activity> type, Intent intent)
+	{
+		prop = RuntimeEnvironment.getApplication().getSharedPreferences(
+				"highscorecatchtheapple", 0);
+		activity = Robolectric.buildActivity(type, intent).setup().get();
+		return ((ViewGroup) activity.findViewById(android.R.id.content))
+				.getChildAt(0);
+	}
+
 	static MenuView startMenu()
 	{
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(
 				Intent.CATEGORY_LAUNCHER).setPackage("com.norsazo.catchtheapple");
 		assertEquals(MainActivity.class.getName(), resolve(launcher));
-		activity = Robolectric.buildActivity(MainActivity.class, launcher)
-				.setup().get();
-		return (MenuView) ((ViewGroup) activity
-				.findViewById(android.R.id.content)).getChildAt(0);
+		return (MenuView) start(MainActivity.class, launcher);
 	}
 
-	static void tap(MenuView menu, MovingObject button)
+	static void touch(View view, float x, float y)
 	{
-		menu.dispatchTouchEvent(MotionEvent.obtain(0, 0,
-				MotionEvent.ACTION_DOWN, button.getX() + 1, button.getY() + 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0,
+				MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	static String drawnHighscore(MenuView menu)
+	static Canvas canvas()
 	{
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470,
-				Bitmap.Config.ARGB_8888));
-		menu.draw(canvas);
-		return shadowOf(canvas).getDrawnTextEvent(0).text;
+		return new Canvas(Bitmap.createBitmap(320, 414, Bitmap.Config.ARGB_8888));
 	}
 
 	@Test
 	public void launcherShowsMenuWithSavedHighscore()
 	{
-		RuntimeEnvironment.getApplication()
-				.getSharedPreferences("highscorecatchtheapple", 0).edit()
-				.putInt("highscore", 7).commit();
-		assertEquals("High score: 7", drawnHighscore(startMenu()));
+		MenuView menu = startMenu();
+		prop.edit().putInt("highscore", 7).commit();
+		Canvas canvas = canvas();
+		menu.draw(canvas);
+		assertEquals("High score: 7", shadowOf(canvas).getDrawnTextEvent(0).text);
 	}
 
 	@Test
@@ -71,7 +80,7 @@ public class CatchTheAppleTest
 		shadowOf((ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		tap(menu, menu.pHighscore);
+		touch(menu, menu.pHighscore.getX() + 1, menu.pHighscore.getY() + 1);
 		assertEquals("No network connection found.",
 				ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -80,10 +89,46 @@ public class CatchTheAppleTest
 	@Test
 	public void touchOutsideButtonsDoesNothing()
 	{
-		MenuView menu = startMenu();
-		menu.dispatchTouchEvent(MotionEvent.obtain(0, 0,
-				MotionEvent.ACTION_DOWN, 310, 10, 0));
+		touch(startMenu(), 310, 10);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void startOpensGame()
+	{
+		MenuView menu = startMenu();
+		touch(menu, menu.StartButton.getX() + 1, menu.StartButton.getY() + 1);
+		assertEquals(GameActivity.class.getName(),
+				resolve(shadowOf(activity).getNextStartedActivity()));
+	}
+
+	@Test
+	public void appleReachingWagonScoresOne()
+	{
+		GameView game = (GameView) start(GameActivity.class, null);
+		Canvas canvas = canvas();
+		game.draw(canvas);
+		touch(game, game.apple.getX() + 20, 0);
+		for (int i = 0; i < 100 && game.score == 0; i++)
+			game.draw(canvas);
+		assertEquals(1, game.score);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void missedAppleEndsGameSavingOnlyABetterScore()
+	{
+		for (int saved : new int[] { 0, 5 })
+		{
+			GameView game = (GameView) start(GameActivity.class, null);
+			prop.edit().putInt("highscore", saved).commit();
+			game.score = 3;
+			game.draw(canvas());
+			game.apple.setY(414);
+			game.draw(canvas());
+			assertTrue(activity.isFinishing());
+			assertEquals(Math.max(saved, 3), prop.getInt("highscore", 0));
+		}
 	}
 }
