@@ -13,9 +13,13 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,11 +99,14 @@ public class CatchTheAppleTest
 	}
 
 	@Test
-	public void startOpensGame()
+	public void buttonsOpenGameAndHighscore()
 	{
 		MenuView menu = startMenu();
 		touch(menu, menu.StartButton.getX() + 1, menu.StartButton.getY() + 1);
 		assertEquals(GameActivity.class.getName(),
+				resolve(shadowOf(activity).getNextStartedActivity()));
+		touch(menu, menu.pHighscore.getX() + 1, menu.pHighscore.getY() + 1);
+		assertEquals(HighscoreActivity.class.getName(),
 				resolve(shadowOf(activity).getNextStartedActivity()));
 	}
 
@@ -130,5 +137,69 @@ public class CatchTheAppleTest
 			assertTrue(activity.isFinishing());
 			assertEquals(Math.max(saved, 3), prop.getInt("highscore", 0));
 		}
+	}
+
+	static View startHighscore() throws Exception
+	{
+		View view = start(HighscoreActivity.class, null);
+		for (int i = 0; i < 100 && view == null && !activity.isFinishing(); i++)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			view = ((ViewGroup) activity.findViewById(android.R.id.content))
+					.getChildAt(0);
+		}
+		return view;
+	}
+
+	@Test
+	public void highscoreShowsServedScoresInOrder() throws Exception
+	{
+		URL address = new URL(RuntimeEnvironment.getApplication().getString(
+				R.string.highscore_url));
+		HttpServer server = HttpServer.create(new InetSocketAddress(
+				"127.0.0.1", address.getPort()), 0);
+		server.createContext(address.getPath(), exchange ->
+		{
+			byte[] body = "[{'name':'Bo','score':9},{'name':'Al','score':4}]"
+					.getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		View list;
+		try
+		{
+			list = startHighscore();
+		} finally
+		{
+			server.stop(0);
+		}
+		Canvas canvas = canvas();
+		((HighscoreScrollView) list).getChildAt(0).draw(canvas);
+		String drawn = "";
+		for (int i = 3; i < 9; i++)
+			drawn += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
+		assertEquals("1 Bo 9 2 Al 4 ", drawn);
+	}
+
+	@Test
+	public void highscoreWithoutServerSaysSoAndFinishes() throws Exception
+	{
+		assertNull(startHighscore());
+		assertEquals("Could not load the highscore.",
+				ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void ellipsisShortensOnlyLongNames()
+	{
+		assertEquals("Bo", HighscoreScrollView.ellipsis("Bo", 20));
+		assertEquals("ABCDEFGHKMNOPQRSU...", HighscoreScrollView.ellipsis(
+				"ABCDEFGHKMNOPQRSUVWXYZ", 20));
+		assertEquals("lilli tjill little lilt", HighscoreScrollView.ellipsis(
+				"lilli tjill little lilt", 20));
 	}
 }
