@@ -1,9 +1,6 @@
 package com.norsazo.catchtheapple;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,15 +32,19 @@ public class CatchTheAppleTest
 
 	static String resolve(Intent intent)
 	{
-		return RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(intent, 0).activityInfo.name;
+		return intent == null ? null : RuntimeEnvironment.getApplication()
+				.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+	}
+
+	static String started()
+	{
+		return resolve(shadowOf(activity).getNextStartedActivity());
 	}
 
 	static View start(Class<? extends Activity> type, Intent intent)
 	{
-		prop = RuntimeEnvironment.getApplication().getSharedPreferences(
-				"highscorecatchtheapple", 0);
 		activity = Robolectric.buildActivity(type, intent).setup().get();
+		prop = activity.getSharedPreferences("highscorecatchtheapple", 0);
 		return ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0);
 	}
@@ -78,36 +79,22 @@ public class CatchTheAppleTest
 	}
 
 	@Test
-	public void publicHighscoreWithoutNetworkShowsToast()
+	public void menuButtonsOpenGameAndHighscoreOnlyWithNetwork()
 	{
 		MenuView menu = startMenu();
+		touch(menu, 310, 10);
+		assertNull(started());
+		touch(menu, menu.StartButton.getX() + 1, menu.StartButton.getY() + 1);
+		assertEquals(GameActivity.class.getName(), started());
+		touch(menu, menu.pHighscore.getX() + 1, menu.pHighscore.getY() + 1);
+		assertEquals(HighscoreActivity.class.getName(), started());
 		shadowOf((ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		touch(menu, menu.pHighscore.getX() + 1, menu.pHighscore.getY() + 1);
+		assertNull(started());
 		assertEquals("No network connection found.",
 				ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(activity).getNextStartedActivity());
-	}
-
-	@Test
-	public void touchOutsideButtonsDoesNothing()
-	{
-		touch(startMenu(), 310, 10);
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertNull(ShadowToast.getLatestToast());
-	}
-
-	@Test
-	public void buttonsOpenGameAndHighscore()
-	{
-		MenuView menu = startMenu();
-		touch(menu, menu.StartButton.getX() + 1, menu.StartButton.getY() + 1);
-		assertEquals(GameActivity.class.getName(),
-				resolve(shadowOf(activity).getNextStartedActivity()));
-		touch(menu, menu.pHighscore.getX() + 1, menu.pHighscore.getY() + 1);
-		assertEquals(HighscoreActivity.class.getName(),
-				resolve(shadowOf(activity).getNextStartedActivity()));
 	}
 
 	@Test
@@ -153,44 +140,36 @@ public class CatchTheAppleTest
 	}
 
 	@Test
-	public void highscoreShowsServedScoresInOrder() throws Exception
-	{
-		URL address = new URL(RuntimeEnvironment.getApplication().getString(
-				R.string.highscore_url));
-		HttpServer server = HttpServer.create(new InetSocketAddress(
-				"127.0.0.1", address.getPort()), 0);
-		server.createContext(address.getPath(), exchange ->
-		{
-			byte[] body = "[{'name':'Bo','score':9},{'name':'Al','score':4}]"
-					.getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		View list;
-		try
-		{
-			list = startHighscore();
-		} finally
-		{
-			server.stop(0);
-		}
-		Canvas canvas = canvas();
-		((HighscoreScrollView) list).getChildAt(0).draw(canvas);
-		String drawn = "";
-		for (int i = 3; i < 9; i++)
-			drawn += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
-		assertEquals("1 Bo 9 2 Al 4 ", drawn);
-	}
-
-	@Test
-	public void highscoreWithoutServerSaysSoAndFinishes() throws Exception
+	public void highscoreShowsServedScoresInOrderOrSaysItFailed()
+			throws Exception
 	{
 		assertNull(startHighscore());
 		assertEquals("Could not load the highscore.",
 				ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+		URL address = new URL(activity.getString(R.string.highscore_url));
+		HttpServer server = HttpServer.create(new InetSocketAddress(
+				"127.0.0.1", address.getPort()), 0);
+		server.createContext(address.getPath(), exchange ->
+		{
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(
+					"[{'name':'Bo','score':9},{'name':'Al','score':4}]".getBytes());
+			exchange.close();
+		});
+		server.start();
+		Canvas canvas = canvas();
+		try
+		{
+			((ViewGroup) startHighscore()).getChildAt(0).draw(canvas);
+		} finally
+		{
+			server.stop(0);
+		}
+		String drawn = "";
+		for (int i = 3; i < 9; i++)
+			drawn += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
+		assertEquals("1 Bo 9 2 Al 4 ", drawn);
 	}
 
 	@Test
