@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,10 +33,7 @@ public class GameView extends View
 
 		prop = activity.getSharedPreferences("highscorecatchtheapple", 0);
 
-		scoreText = new Paint();
-		scoreText.setColor(Color.BLACK);
-		scoreText.setTextSize(50);
-		scoreText.setStyle(Paint.Style.FILL);
+		scoreText = MenuView.scorePaint();
 
 		setOnTouchListener(new OnTouchListener()
 		{

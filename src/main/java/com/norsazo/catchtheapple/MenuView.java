@@ -55,10 +55,7 @@ public class MenuView extends View
 		prop = context.getSharedPreferences("highscorecatchtheapple", 0);
 		score = prop.getInt("highscore", 0);
 
-		scoreText = new Paint();
-		scoreText.setColor(Color.BLACK);
-		scoreText.setTextSize(50);
-		scoreText.setStyle(Paint.Style.FILL);
+		scoreText = scorePaint();
 
 		setOnTouchListener(new OnTouchListener()
 		{
@@ -119,6 +116,15 @@ public class MenuView extends View
 		score = prop.getInt("highscore", 0);
 		canvas.drawText("High score: " + score, 0, scoreText.getTextSize(),
 				scoreText);
+	}
+
+	static Paint scorePaint()
+	{
+		Paint scoreText = new Paint();
+		scoreText.setColor(Color.BLACK);
+		scoreText.setTextSize(50);
+		scoreText.setStyle(Paint.Style.FILL);
+		return scoreText;
 	}
 
 	private boolean isNetworkAvailable()
