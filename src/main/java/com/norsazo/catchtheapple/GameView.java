@@ -1,6 +1,7 @@
 package com.norsazo.catchtheapple;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,7 +32,8 @@ public class GameView extends View
 		wagon = new MovingObject(0, 0, 0, 0, BitmapFactory.decodeResource(
 				getResources(), R.drawable.wagon));
 
-		prop = activity.getSharedPreferences("highscorecatchtheapple", 0);
+		prop = activity.getSharedPreferences("highscorecatchtheapple",
+				Context.MODE_PRIVATE);
 
 		scoreText = MenuView.scorePaint();
 

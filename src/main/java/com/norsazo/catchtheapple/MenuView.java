@@ -51,8 +51,9 @@ public class MenuView extends View
 		pHighscore = new MovingObject(width / 6 - phbm.getWidth() / 2, height
 				/ 2 - phbm.getHeight() / 2, 0, 0, phbm);
 
-		// Mode 0 is Context.MODE_PRIVATE. The same file and key are read again in onDraw.
-		prop = context.getSharedPreferences("highscorecatchtheapple", 0);
+		// The same file and key are read again in onDraw.
+		prop = context.getSharedPreferences("highscorecatchtheapple",
+				Context.MODE_PRIVATE);
 		score = prop.getInt("highscore", 0);
 
 		scoreText = scorePaint();

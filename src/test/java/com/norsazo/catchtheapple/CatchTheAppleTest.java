@@ -44,7 +44,8 @@ public class CatchTheAppleTest
 	static View start(Class<? extends Activity> type, Intent intent)
 	{
 		activity = Robolectric.buildActivity(type, intent).setup().get();
-		prop = activity.getSharedPreferences("highscorecatchtheapple", 0);
+		prop = activity.getSharedPreferences("highscorecatchtheapple",
+				Context.MODE_PRIVATE);
 		return ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0);
 	}
