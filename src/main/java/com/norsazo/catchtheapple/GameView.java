@@ -20,7 +20,7 @@ public class GameView extends View
 	private SharedPreferences prop;
 	int score;
 	private Random random = new Random();
-	Bitmap bm;
+	Bitmap applePicture;
 
 	public GameView(Activity activity)
 	{
@@ -28,7 +28,8 @@ public class GameView extends View
 		this.activity = activity;
 		setBackgroundResource(R.drawable.background);
 
-		bm = BitmapFactory.decodeResource(getResources(), R.drawable.apple);
+		applePicture = BitmapFactory.decodeResource(getResources(),
+				R.drawable.apple);
 		wagon = new MovingObject(0, 0, 0, 0, BitmapFactory.decodeResource(
 				getResources(), R.drawable.wagon));
 
@@ -52,7 +53,7 @@ public class GameView extends View
 	private void newApple(Canvas canvas)
 	{
 		apple = new MovingObject(random.nextInt(canvas.getWidth()
-				- bm.getWidth()), 0, 0, 5, bm);
+				- applePicture.getWidth()), 0, 0, 5, applePicture);
 	}
 
 	@Override
@@ -67,8 +68,8 @@ public class GameView extends View
 		wagon.setY(canvas.getHeight() - wagon.getPicture().getHeight());
 		apple.move();
 		// Caught when the bottom centre of the apple is inside the wagon.
-		if (wagon.isWithin(apple.getX() + bm.getWidth() / 2, apple.getY()
-				+ bm.getHeight()))
+		if (wagon.isWithin(apple.getX() + applePicture.getWidth() / 2,
+				apple.getY() + applePicture.getHeight()))
 		{
 			score++;
 			newApple(canvas);

@@ -23,7 +23,7 @@ public class MenuView extends View
 	MovingObject StartButton, pHighscore;
 	private SharedPreferences prop;
 	private int score;
-	Bitmap bm, bm2, bm3, bm4, stbm;
+	Bitmap apple, appleHalf, appleSmall, wagon, stbm;
 
 	public MenuView(Context context)
 	{
@@ -35,12 +35,12 @@ public class MenuView extends View
 		width = metrics.widthPixels;
 		height = metrics.heightPixels;
 
-		bm = BitmapFactory.decodeResource(getResources(), R.drawable.apple);
-		bm2 = BitmapFactory
+		apple = BitmapFactory.decodeResource(getResources(), R.drawable.apple);
+		appleHalf = BitmapFactory
 				.decodeResource(getResources(), R.drawable.applehalf);
-		bm3 = BitmapFactory
+		appleSmall = BitmapFactory
 				.decodeResource(getResources(), R.drawable.applesmall);
-		bm4 = BitmapFactory.decodeResource(getResources(), R.drawable.wagon);
+		wagon = BitmapFactory.decodeResource(getResources(), R.drawable.wagon);
 		stbm = BitmapFactory.decodeResource(getResources(),
 				R.drawable.menubutton);
 		StartButton = new MovingObject(width / 2 - stbm.getWidth() / 2, height
@@ -100,13 +100,13 @@ public class MenuView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		canvas.drawBitmap(bm, canvas.getWidth() * 6.8f / 8,
+		canvas.drawBitmap(apple, canvas.getWidth() * 6.8f / 8,
 				canvas.getHeight() * 4 / 8, null);
-		canvas.drawBitmap(bm2, canvas.getWidth() * 6.9f / 8,
+		canvas.drawBitmap(appleHalf, canvas.getWidth() * 6.9f / 8,
 				canvas.getHeight() * 2 / 8, null);
-		canvas.drawBitmap(bm3, canvas.getWidth() * 7 / 8,
+		canvas.drawBitmap(appleSmall, canvas.getWidth() * 7 / 8,
 				canvas.getHeight() * 1 / 8, null);
-		canvas.drawBitmap(bm4, canvas.getWidth() * 6.2f / 8,
+		canvas.drawBitmap(wagon, canvas.getWidth() * 6.2f / 8,
 				canvas.getHeight() * 6.9f / 8, null);
 		canvas.drawBitmap(StartButton.getPicture(), StartButton.getX(),
 				StartButton.getY(), null);
