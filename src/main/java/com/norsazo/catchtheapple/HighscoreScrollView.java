@@ -28,7 +28,7 @@ public class HighscoreScrollView extends ScrollView
 		this.scores = scores;
 		setUpPaints();
 
-		addView(new myView(context));
+		addView(new ScoreList(context));
 	}
 
 	private void setUpPaints()
@@ -61,9 +61,9 @@ public class HighscoreScrollView extends ScrollView
 		boxBlack.setStyle(Paint.Style.FILL);
 	}
 
-	private class myView extends View
+	private class ScoreList extends View
 	{
-		public myView(Context context)
+		public ScoreList(Context context)
 		{
 			super(context);
 			// Constructor sets x, y and minimum height
