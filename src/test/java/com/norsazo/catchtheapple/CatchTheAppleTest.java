@@ -46,6 +46,11 @@ public class CatchTheAppleTest
 		activity = Robolectric.buildActivity(type, intent).setup().get();
 		prop = activity.getSharedPreferences("highscorecatchtheapple",
 				Context.MODE_PRIVATE);
+		return content();
+	}
+
+	static View content()
+	{
 		return ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0);
 	}
@@ -134,8 +139,7 @@ public class CatchTheAppleTest
 		{
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			view = ((ViewGroup) activity.findViewById(android.R.id.content))
-					.getChildAt(0);
+			view = content();
 		}
 		return view;
 	}
